@@ -17,7 +17,7 @@ public class CheckSimulator {
 				|| Build.MODEL.contains("Android SDK built for")
 				|| Build.MANUFACTURER.contains("Genymotion")
 				|| (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
-				|| Build.PRODUCT.contains("sdk")
+				|| Build.PRODUCT.startsWith("sdk") || Build.PRODUCT.equals("google_sdk")
 				|| Build.HARDWARE.equals("goldfish")
 				|| Build.HARDWARE.equals("ranchu");
 	}
