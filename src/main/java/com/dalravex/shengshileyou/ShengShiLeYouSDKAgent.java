@@ -78,6 +78,7 @@ public class ShengShiLeYouSDKAgent extends MainActivity {
 	private static String m_uid = "";
 	private String SP_PRIVACY = "sp_privacy";
 	private String SP_VERSION_CODE = "sp_version_code";
+	private String SP_REGISTER = "sp_register";
 	private long currentVersionCode;
 	private boolean isCheckPrivacy = false;
 	private long versionCode;
@@ -381,16 +382,16 @@ public class ShengShiLeYouSDKAgent extends MainActivity {
 		GetDeviceInfo();
 	}
 	/**
-	 * On API 29 and below the IMEI is read. Above that, OAID arrives later through the listener,
-	 * and KuaiShouInit does not wait for it.
+	 * Below API 29 the IMEI is read; Android 10 gives apps none. From API 29 on, OAID arrives later
+	 * through the listener, and KuaiShouInit does not wait for it.
 	 */
 	public void GetDeviceInfo(){
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-			//android 10 及以下版本,获取imei
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			//android 10 以下版本,获取imei
 			String imei = getImei(this);
 			PrientLog(TAG, "imei == " + imei);
 		} else {
-			//android 10 以上版本,获取OAID
+			//android 10 及以上版本,获取OAID
 			OAIDListener();
 		}
 		KuaiShouInit();
@@ -688,14 +689,18 @@ public class ShengShiLeYouSDKAgent extends MainActivity {
 			String name = URLDecoder.decode(roledata.getString("eventName"),"utf-8");
 			role_data.setEventName(name);
 			// Matching is on the exact decoded event name. Any other name is only uploaded, with
-			// no Kuaishou event.
+			// no Kuaishou event. 登录 reports the registration only the first time on this device.
 			if (name.equals("创角"))
 			{
 				TurboAgent.onGameCreateRole(URLDecoder.decode(roledata.getString("roleName"),"utf-8"));
 			}
 			else if (name.equals("登录"))
 			{
-				TurboAgent.onRegister();
+				if (!(boolean) SPUtil.get(this, SP_REGISTER, false))
+				{
+					TurboAgent.onRegister();
+					SPUtil.put(this, SP_REGISTER, true);
+				}
 			}
 			else if (name.equals("升级"))
 			{

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -188,9 +189,12 @@ public class ShengShiLeYouSDKAgentTest {
 	@Test
 	public void refusingStartsKuaishouWithoutAsking() {
 		ShengShiLeYouSDKAgent agent = startConsented();
+		// Android 10 gives apps no IMEI, so the OAID listener is the device id there.
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertNull(shadowOf(agent).getLastRequestedPermission());
+		assertTrue(logged("TurboAgent", "registerOAIDListener"));
 		assertTrue(logged("TurboAgent", "init debug=true appId=10001 appName=game channel=1"));
 		assertTrue(logged("TurboAgent", "onAppActive"));
 	}
@@ -251,14 +255,15 @@ public class ShengShiLeYouSDKAgentTest {
 		ShengShiLeYouSDKAgent agent = start();
 		agent.SendRoleData(role("创角"));
 		agent.SendRoleData(role("登录"));
+		agent.SendRoleData(role("登录"));
 		agent.SendRoleData(role("升级"));
 		idle();
 		assertTrue(logged("TurboAgent", "onGameCreateRole 张 三"));
-		assertTrue(logged("TurboAgent", "onRegister"));
+		assertEquals(1, count("TurboAgent", "onRegister"));
 		assertTrue(logged("TurboAgent", "onGameUpgradeRole 5"));
 		assertTrue(logged("BstSDKManager", "roleName=张 三"));
 		assertTrue(logged("BstSDKManager", "eventName=升级"));
-		assertEquals(3, count("BstSDKManager", "SdkUploadGameRoleInfo"));
+		assertEquals(4, count("BstSDKManager", "SdkUploadGameRoleInfo"));
 	}
 
 	@Test
