@@ -171,8 +171,8 @@ public class ShengShiLeYouSDKAgent extends MainActivity {
 		spannableString.setSpan(foregroundColorSpan2, start2, start2 + key2.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		// The true flag makes the size 16dp rather than 16px.
-		AbsoluteSizeSpan absoluteSizeSpan1 = Build.VERSION.SDK_INT >= 5 ? new AbsoluteSizeSpan(16, true) : null;
-		AbsoluteSizeSpan absoluteSizeSpan2 = Build.VERSION.SDK_INT >= 5 ? new AbsoluteSizeSpan(16, true) : null;
+		AbsoluteSizeSpan absoluteSizeSpan1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR ? new AbsoluteSizeSpan(16, true) : null;
+		AbsoluteSizeSpan absoluteSizeSpan2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR ? new AbsoluteSizeSpan(16, true) : null;
 		spannableString.setSpan(absoluteSizeSpan1, start1, start1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		spannableString.setSpan(absoluteSizeSpan2, start2, start2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		spannableString.setSpan(new ClickableSpan() {
@@ -282,7 +282,7 @@ public class ShengShiLeYouSDKAgent extends MainActivity {
 			{
 				List<String> permissionList = new ArrayList<String>();
 				//Android 6.0  动态申请权限
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (tempActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
 						permissionList.add(Manifest.permission.READ_PHONE_STATE);
 					}
@@ -337,7 +337,7 @@ public class ShengShiLeYouSDKAgent extends MainActivity {
 			{
 				List<String> permissionList = new ArrayList<String>();
 				//Android 6.0  动态申请权限
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (tempActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED){
 						permissionList.add(Manifest.permission.READ_PHONE_STATE);
 						
@@ -346,7 +346,7 @@ public class ShengShiLeYouSDKAgent extends MainActivity {
 				if (permissionList.size()>0){
 					String[] permissions = new String[permissionList.size()];
 					permissionList.toArray(permissions);
-					if(Build.VERSION.SDK_INT>=23){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 						// The request code 1024 is not checked in onRequestPermissionsResult.
 						tempActivity.requestPermissions(permissions,1024);
 					}
