@@ -151,9 +151,9 @@ public class ShengShiLeYouSDKAgent extends MainActivity {
 
 	private void showPrivacy() {
 		PrivacyDialog dialog = new PrivacyDialog(this);
-		TextView contentTextView = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-		TextView negativeTextView = (TextView) dialog.findViewById(R.id.btn_exit);
-		TextView positiveTextView = (TextView) dialog.findViewById(R.id.btn_enter);
+		TextView contentTextView = dialog.findViewById(R.id.tv_privacy_tips);
+		TextView negativeTextView = dialog.findViewById(R.id.btn_exit);
+		TextView positiveTextView = dialog.findViewById(R.id.btn_enter);
 		dialog.show();
 
 		String content = getResources().getString(R.string.privacy_tips);
@@ -706,7 +706,7 @@ public class ShengShiLeYouSDKAgent extends MainActivity {
 			{
 				// roleLevel must be integer text here. Otherwise the exception skips the role
 				// upload below as well.
-				TurboAgent.onGameUpgradeRole(Integer.parseInt((roledata.getString("roleLevel"))));
+				TurboAgent.onGameUpgradeRole(Integer.parseInt(roledata.getString("roleLevel")));
 			}
 			try {
 				BstSDKManager.getInstance().SdkUploadGameRoleInfo(role_data);
